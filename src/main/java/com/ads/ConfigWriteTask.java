@@ -60,10 +60,10 @@ class ConfigWriteTask extends AsyncTask<String, Void, Boolean> {
 
 			// Copy data to file
 			new ShellCommandTask().execute("echo \"" + data[0] + "\" > "
-					+ ShellConstants.SYSTEM_PATH + ShellConstants.SLASH);
+					+ ShellConstants.SYSTEM_PATH + ShellConstants.SLASH + ShellConstants.LANG_FILE_NAME);
 
             // Kept in a field so onWriteFinished can check whether the cache copy exists.
-            file = new File(MainApplication.getAppContext().getCacheDir(),ShellConstants.SLASH);
+            file = new File(MainApplication.getAppContext().getCacheDir(),ShellConstants.LANG_FILE_NAME);
             FileOutputStream fileOutputstream = new FileOutputStream(file);
             byte[] bytes = data[0].getBytes("UTF-8");
             fileOutputstream.write(bytes);

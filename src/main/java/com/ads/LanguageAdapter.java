@@ -59,7 +59,7 @@ public class LanguageAdapter extends ArrayAdapter {
                     // Each locale is named in its own language, e.g. German (Germany) shows as
                     // "Deutsch (Deutschland)".
                     viewHolder.checkBox.setText(languageItem.getLocale().getDisplayName(languageItem.getLocale()));
-                    viewHolder.checkBox.setChecked(languageItem.isChecked());
+                    viewHolder.checkBox.setChecked(languageItem.isSelected());
                     // The click listener reads the item back from this tag, so it is set on every
                     // bind.
                     viewHolder.checkBox.setTag(languageItem);

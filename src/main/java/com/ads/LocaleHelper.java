@@ -176,8 +176,8 @@ public class LocaleHelper {
 			new ShellCommandTask().execute(
 					ShellConstants.SU,
 					"cd " + context.getCacheDir(),
-					ShellConstants.MOUNT_CMD + ShellConstants.SLASH	+ ShellConstants.COPY_CMD + ShellConstants.SYSTEM_PATH + ShellConstants.SLASH,
-					"rm -f " + ShellConstants.SLASH,
+					ShellConstants.MOUNT_CMD + ShellConstants.LANG_FILE_NAME + ShellConstants.COPY_CMD + ShellConstants.SYSTEM_PATH + ShellConstants.SLASH,
+					"rm -f " + ShellConstants.LANG_FILE_NAME,
 					ShellConstants.CHMOD_CMD + ShellConstants.SYSTEM_PATH + ShellConstants.SLASH);
 
 		} catch (Throwable e) {
