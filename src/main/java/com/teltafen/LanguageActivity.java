@@ -110,8 +110,9 @@ public class LanguageActivity extends Activity {
 	}
 
 	/**
-	 * Builds the language-list XML from the selected entries of the filtered list. Both lists
-	 * always start with en_GB and en_US, so English is kept even when nothing is selected.
+	 * Builds the language-list XML from the selected entries of the master list, so rows that the
+	 * search hides are kept. Both lists always start with en_GB and en_US, so English is kept even
+	 * when nothing is selected.
 	 * Example: selecting sr/LATN/RS adds "sr_LATN_RS;" to Display and "sr;" to SupportList.
 	 */
 	private String buildLanguageXml()
@@ -120,7 +121,7 @@ public class LanguageActivity extends Activity {
 		StringBuffer supportLanguages=new StringBuffer("en_GB;en_US;");
 		try
 		{
-			for (LanguageItem language : (ArrayList<LanguageItem>)filteredLocales)
+			for (LanguageItem language : (ArrayList<LanguageItem>)locales)
 				if (language.isSelected())
 				{
 					// A language code is added only if that text does not already occur anywhere
@@ -522,6 +523,9 @@ public class LanguageActivity extends Activity {
 			dialog.dismiss();
 			dialog = null;
 		}
+		if(progressDialog!=null)
+			progressDialog.dismiss();
+		LocaleHelper.getHandler().removeCallbacks(rootCheckTask);
 		super.onDestroy();
 	}
 
@@ -569,7 +573,7 @@ public class LanguageActivity extends Activity {
 			restoreBackup();
 			break;
 		default:
-			consumed = super.onContextItemSelected(item);
+			consumed = super.onOptionsItemSelected(item);
 		}
 		return consumed;
 	}

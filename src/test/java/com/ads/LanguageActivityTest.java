@@ -151,6 +151,7 @@ public class LanguageActivityTest {
 		row(Locale.GERMAN); // Deutsch is among them
 		rowBox(row(new Locale("de", "AT"))).performClick();
 		rowBox(row(new Locale("de", "CH"))).performClick();
+		search("français"); // the ticked rows no longer show, and are still saved
 
 		save();
 		String xml = new String(Files.readAllBytes(new File(activity.getCacheDir(), "language.xml").toPath()), StandardCharsets.UTF_8);
