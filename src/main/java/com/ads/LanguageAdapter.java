@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.CheckBox;
 
 import com.teltafen.LanguageActivity;
 import com.teltafen.R;
@@ -19,8 +18,8 @@ public class LanguageAdapter extends ArrayAdapter {
 
     final LanguageActivity activity;
 
-    public LanguageAdapter(LanguageActivity languageActivity, Context context, int i) {
-        super(context, i, LanguageActivity.getFilteredLocales());
+    public LanguageAdapter(LanguageActivity languageActivity, Context context, int resource) {
+        super(context, resource, LanguageActivity.getFilteredLocales());
         this.activity = languageActivity;
     }
 
@@ -30,32 +29,28 @@ public class LanguageAdapter extends ArrayAdapter {
      */
     @Override
     @SuppressLint({"InflateParams"})
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        Throwable th;
-        View view2;
         try {
-            if (view != null) {
-                viewHolder = (ViewHolder) view.getTag();
+            if (convertView != null) {
+                viewHolder = (ViewHolder) convertView.getTag();
             } else {
-                view = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.language_details, null);
+                convertView = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.language_details, null);
                 try {
                     viewHolder = new ViewHolder(this);
-                    viewHolder.checkBox = (CheckBox) view.findViewById(R.id.cbLang);
-                    view.setTag(viewHolder);
+                    viewHolder.checkBox = convertView.findViewById(R.id.cbLang);
+                    convertView.setTag(viewHolder);
                     viewHolder.checkBox.setOnClickListener(new CheckBoxClickListener(this));
-                } catch (Throwable th2) {
-                    th = th2;
-                    view2 = view;
-                    th.printStackTrace();
-                    return view2;
+                } catch (Throwable ex) {
+                    ex.printStackTrace();
+                    return convertView;
                 }
             }
             try {
                 // The size check only handles an empty list. Position is not compared with the
                 // size, so an index past the end throws and lands in the catch.
                 if (LanguageActivity.getFilteredLocales().size() > 0) {
-                    LanguageItem languageItem = (LanguageItem) LanguageActivity.getFilteredLocales().get(i);
+                    LanguageItem languageItem = (LanguageItem) LanguageActivity.getFilteredLocales().get(position);
                     // Each locale is named in its own language, e.g. German (Germany) shows as
                     // "Deutsch (Deutschland)".
                     viewHolder.checkBox.setText(languageItem.getLocale().getDisplayName(languageItem.getLocale()));
@@ -66,18 +61,14 @@ public class LanguageAdapter extends ArrayAdapter {
                     if (!LanguageActivity.isRomSupported())
                         viewHolder.checkBox.setEnabled(false);
                 }
-            } catch (Throwable th3) {
-                view2 = view;
-                th = th3;
-                th.printStackTrace();
-                return view2;
+            } catch (Throwable ex) {
+                ex.printStackTrace();
+                return convertView;
             }
-        } catch (Throwable th4) {
-            view2 = view;
-            th = th4;
-            th.printStackTrace();
-            return view2;
+        } catch (Throwable ex) {
+            ex.printStackTrace();
+            return convertView;
         }
-        return view;
+        return convertView;
     }
 }
