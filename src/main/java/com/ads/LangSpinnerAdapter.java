@@ -8,7 +8,7 @@ import com.teltafen.LanguageActivity;
  * The system-language spinner's adapter over LanguageActivity.getLocales(); each row names its
  * locale in its own language (LanguageItem.toString).
  */
-public class LangSpinnerAdapter extends ArrayAdapter {
+public class LangSpinnerAdapter extends ArrayAdapter<LanguageItem> {
 
 	public LangSpinnerAdapter(LanguageActivity activity) {
 		super(activity, android.R.layout.simple_spinner_item, LanguageActivity.getLocales());

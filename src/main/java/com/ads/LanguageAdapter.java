@@ -14,7 +14,7 @@ import com.teltafen.R;
  * Adapter over the shared list from LanguageActivity.getFilteredLocales(), where each row is one
  * checkbox bound to a LanguageItem.
  */
-public class LanguageAdapter extends ArrayAdapter {
+public class LanguageAdapter extends ArrayAdapter<LanguageItem> {
 
     final LanguageActivity activity;
 
@@ -50,7 +50,7 @@ public class LanguageAdapter extends ArrayAdapter {
                 // The size check only handles an empty list. Position is not compared with the
                 // size, so an index past the end throws and lands in the catch.
                 if (LanguageActivity.getFilteredLocales().size() > 0) {
-                    LanguageItem languageItem = (LanguageItem) LanguageActivity.getFilteredLocales().get(position);
+                    LanguageItem languageItem = LanguageActivity.getFilteredLocales().get(position);
                     // Each locale is named in its own language, e.g. German (Germany) shows as
                     // "Deutsch (Deutschland)".
                     viewHolder.checkBox.setText(languageItem.getLocale().getDisplayName(languageItem.getLocale()));

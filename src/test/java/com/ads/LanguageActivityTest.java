@@ -91,9 +91,9 @@ public class LanguageActivityTest {
 	}
 
 	private LanguageItem row(Locale locale) {
-		for (Object item : LanguageActivity.getFilteredLocales())
-			if (((LanguageItem) item).getLocale().equals(locale))
-				return (LanguageItem) item;
+		for (LanguageItem item : LanguageActivity.getFilteredLocales())
+			if (item.getLocale().equals(locale))
+				return item;
 		throw new AssertionError(locale + " not listed");
 	}
 
@@ -164,14 +164,14 @@ public class LanguageActivityTest {
 
 	@Test
 	public void selectAllDeselectAllAndAnEmptySearch() {
-		LanguageItem first = (LanguageItem) LanguageActivity.getLocales().get(0);
+		LanguageItem first = LanguageActivity.getLocales().get(0);
 		shadowOf(activity).clickMenuItem(R.id.menu_select_all);
-		for (Object item : LanguageActivity.getLocales())
-			assertTrue(((LanguageItem) item).isSelected());
+		for (LanguageItem item : LanguageActivity.getLocales())
+			assertTrue(item.isSelected());
 		assertTrue(rowBox(first).isChecked());
 		shadowOf(activity).clickMenuItem(R.id.menu_deselect_all);
-		for (Object item : LanguageActivity.getLocales())
-			assertFalse(((LanguageItem) item).isSelected());
+		for (LanguageItem item : LanguageActivity.getLocales())
+			assertFalse(item.isSelected());
 		assertFalse(rowBox(first).isChecked());
 
 		search("no such language");
