@@ -143,7 +143,7 @@ public class LanguageActivity extends Activity {
 			// so far.
 			ex.printStackTrace();
 		}
-		String languageXml="<SamsungMobileLanguage>\n<!-- Generated language list from Language Enabler by sample_dev -->\n"+
+		return "<SamsungMobileLanguage>\n<!-- Generated language list from Language Enabler by sample_dev -->\n"+
 				"   <LanguageSet>\n"+
 				"         <Display>\n\t\t\t\t" + displayLanguages + "\n          </Display>\n" +
 				"          <Input>\n"+
@@ -152,7 +152,6 @@ public class LanguageActivity extends Activity {
 				"          </Input>\n" +
 				"   </LanguageSet>\n" +
 				"</SamsungMobileLanguage>";
-		return languageXml;
 	}
 
 	public static ArrayList<LanguageItem> getFilteredLocales()
@@ -235,12 +234,10 @@ public class LanguageActivity extends Activity {
 				Locale currentLocale = language.getLocale();
 				// Matching ignores case and checks both the English display name and the locale's
 				// own display name. An entry is dropped only when neither contains the filter.
-				if (filter != null)
-					if (filter == null || (
-							!currentLocale.getDisplayName(Locale.ENGLISH).toLowerCase(Locale.ENGLISH).contains(filter.toLowerCase(Locale.ENGLISH))
-							&& !currentLocale.getDisplayName(currentLocale).toLowerCase(currentLocale).contains(filter.toLowerCase(currentLocale)))
-					)
-						continue;
+				if (filter != null
+						&& !currentLocale.getDisplayName(Locale.ENGLISH).toLowerCase(Locale.ENGLISH).contains(filter.toLowerCase(Locale.ENGLISH))
+						&& !currentLocale.getDisplayName(currentLocale).toLowerCase(currentLocale).contains(filter.toLowerCase(currentLocale)))
+					continue;
 				filteredLocales.add(language);
 			}
 
@@ -348,14 +345,13 @@ public class LanguageActivity extends Activity {
 	{
 		if (context != null)
 		{
-			AlertDialog.Builder rootInfo;
-			rootInfo = new AlertDialog.Builder(context);
+			AlertDialog.Builder rootInfo = new AlertDialog.Builder(context);
 			rootInfo.setTitle(R.string.app_name);
 			rootInfo.setPositiveButton(android.R.string.ok, new RootInfoOkListener(this)).setCancelable(false);
 
 			// Above API 16 the generic root message is shown. At 16 or below a message appears
 			// only when the framework check passes; otherwise no dialog is shown.
-			if (Build.VERSION.SDK_INT > 16)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
 				try {
 					rootInfo.setMessage(R.string.root_info);
 					dialog = rootInfo.create();
@@ -449,8 +445,8 @@ public class LanguageActivity extends Activity {
 		AdManager.init(this);
 
 		// The list view must be found before filterLocales, which sets its adapter.
-		langList = (ListView)findViewById(R.id.listLangs);
-		defaultLangLayout=(LinearLayout)findViewById(R.id.defLang);
+		langList = findViewById(R.id.listLangs);
+		defaultLangLayout=findViewById(R.id.defLang);
 
 		try {
 			packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -462,15 +458,14 @@ public class LanguageActivity extends Activity {
 		// Clearing the static list forces the locale string to be parsed again for this activity
 		// instance.
 		locales = new ArrayList<>();
-		filterLocales((String)null);
+		filterLocales(null);
 
-		searchBox = (EditText)findViewById(R.id.txtSearch);
+		searchBox = findViewById(R.id.txtSearch);
 
 		searchBox.addTextChangedListener(new SearchWatcher(this));
 
-		langSpinner=(Spinner)findViewById(R.id.langSpinner);
-		LangSpinnerAdapter langspinneradapter=new LangSpinnerAdapter(this);
-		langSpinner.setAdapter(langspinneradapter);
+		langSpinner=findViewById(R.id.langSpinner);
+		langSpinner.setAdapter(new LangSpinnerAdapter(this));
 
 		// Preselects the spinner entry whose locale equals the default exactly. If none matches,
 		// the spinner keeps its initial position.
@@ -500,8 +495,7 @@ public class LanguageActivity extends Activity {
 			romSupported = false;
 			searchBox.setEnabled(false);
 			langList.setEnabled(false);
-			AlertDialog.Builder infoDialog;
-			infoDialog = new AlertDialog.Builder(this);
+			AlertDialog.Builder infoDialog = new AlertDialog.Builder(this);
 			infoDialog.setTitle(R.string.samsung_rom_warning).setMessage(R.string.samsung_rom_warning_msg).setCancelable(false).setPositiveButton(R.string.ok_btn, null);
 			dialog = infoDialog.create();
 			if (!isFinishing()) dialog.show();
@@ -541,13 +535,11 @@ public class LanguageActivity extends Activity {
 			try {
 				if (!isFinishing()) {
 					TextView tv = new TextView(context);
-					AlertDialog.Builder infoDialog;
-					infoDialog = new AlertDialog.Builder(context);
+					AlertDialog.Builder infoDialog = new AlertDialog.Builder(context);
 					// If the package lookup in onCreate failed, packageInfo is null. The resulting
 					// exception is caught and no credits dialog appears.
 					infoDialog.setTitle(getResources().getString(R.string.app_name)+" "+packageInfo.versionName);
-					final SpannableString s;
-					s = new SpannableString(context.getText(R.string.about_info));
+					final SpannableString s = new SpannableString(context.getText(R.string.about_info));
 					Linkify.addLinks(s, Linkify.WEB_URLS);
 					tv.setText(s);
 					tv.setTextSize(16F);
