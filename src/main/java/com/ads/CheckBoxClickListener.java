@@ -22,6 +22,6 @@ class CheckBoxClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		CheckBox cb = ((CheckBox) v);
 		LanguageItem item = (LanguageItem) cb.getTag();
-		item.setSelected(Boolean.valueOf(cb.isChecked()));
+		item.setSelected(cb.isChecked());
 	}
 }

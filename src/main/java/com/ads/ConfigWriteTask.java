@@ -21,8 +21,8 @@ class ConfigWriteTask extends AsyncTask<String, Void, Boolean> {
 	}
 
 	@Override
-	protected void onPostExecute(Boolean aBoolean) {
-		onWriteFinished(aBoolean);
+	protected void onPostExecute(Boolean result) {
+		onWriteFinished(result);
 	}
 
 	/**

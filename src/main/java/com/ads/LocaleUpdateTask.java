@@ -29,13 +29,13 @@ class LocaleUpdateTask implements Runnable {
         try {
 
             // Update config
-            IActivityManager iActMag = ActivityManagerNative.getDefault();
-            Configuration config = iActMag.getConfiguration();
+            IActivityManager activityManager = ActivityManagerNative.getDefault();
+            Configuration config = activityManager.getConfiguration();
 
             config.locale = locale;
 
             // Set layout direction for the locale
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 config.setLayoutDirection(locale);
             }
 
@@ -50,7 +50,7 @@ class LocaleUpdateTask implements Runnable {
             }
 
             // Update locale config
-            iActMag.updateConfiguration(config);
+            activityManager.updateConfiguration(config);
 
         } catch (Throwable e) {
             LocaleHelper.showRebootDialog(context);
